@@ -1,0 +1,5 @@
+package com.evroren.calling.speaker.star;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,42 @@
+package com.evroren.calling.speaker.util;
+
+import android.util.Log;
+
+import java.io.DataOutputStream;
+
+public class Global {
+	/**
+	 * 通过su以root权限执行命令，执行成功返回true
+	 */
+	public static boolean runRootCommand(String command) {
+		Process process = null;
+		DataOutputStream os = null;
+		try {
+			// An exception from starting su or writing to it makes this return false; otherwise it
+			// returns true once the shell has exited.
+			process = Runtime.getRuntime().exec("su");
+			os = new DataOutputStream(process.getOutputStream());
+			os.writeBytes(command + "\n");
+			os.writeBytes("exit\n");
+			os.flush();
+			process.waitFor();
+		} catch (Exception e) {
+			Log.d("Global",
+					"the device is not rooted， error message： "
+							+ e.getMessage());
+			return false;
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (process != null) {
+					process.destroy();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return true;
+	}
+}
