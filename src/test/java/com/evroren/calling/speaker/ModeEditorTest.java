@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public class ModeEditorTest {
 	public void opensAModeWithItsDefaultsOrSavedValues() {
 		MainActivity driving = open(2);
 		assertEquals(R.drawable.start_driving_icon,
-				shadowOf(((android.widget.ImageView) driving.findViewById(R.id.item_icon)).getDrawable()).getCreatedFromResId());
+				shadowOf(((ImageView) driving.findViewById(R.id.item_icon)).getDrawable()).getCreatedFromResId());
 		assertEquals("驾车", text(driving, R.id.item_name));
 		assertEquals("关", text(driving, R.id.vibration_check));
 		assertEquals("未定义", text(driving, R.id.music_name));

@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,7 +169,7 @@ public class SettingsScreenTest {
 		AboutActivity activity = open();
 		activity.findViewById(R.id.fenxiang_linear).performClick();
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		MyUtil.saveUpdateUrl(app, "http://localhost/app.apk");
 		activity.findViewById(R.id.fenxiang_linear).performClick();
