@@ -11,13 +11,11 @@ import java.util.Map;
  * read it.
  */
 public class Tts {
-	public static volatile boolean loaded;
 	public static volatile String resourcePath;
 	public static final Map<Integer, Integer> params = new HashMap<Integer, Integer>();
 	public static final List<String> spoken = new ArrayList<String>();
 
 	public static void loadLibrary() {
-		loaded = true;
 	}
 
 	public static void JniCreate(String path) {
