@@ -113,6 +113,11 @@ public class AboutActivity extends Activity implements ServiceConnection {
 
 	@Override
 	protected void onDestroy() {
+		// The boost service keeps running; only this screen's binding is released.
+		if (bound) {
+			unbindService(this);
+			bound = false;
+		}
 		super.onDestroy();
 	}
 
@@ -282,6 +287,7 @@ public class AboutActivity extends Activity implements ServiceConnection {
 	/////////自动增大音量的服务
 	private Settings settings;
 	private Messenger messenger;
+	private boolean bound;
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
@@ -329,15 +335,16 @@ public class AboutActivity extends Activity implements ServiceConnection {
 			// Flag 0 means this bind does not create the service itself; it relies on the
 			// startService call just above.
 			bindService(new Intent(this, SpeakerBoostService.class), this, 0);
+			bound = true;
 		}
 	}
 
 	void stopService() {
 		log("stop service");
-		// The messenger is set only in onServiceConnected, so unbinding happens only after a
-		// connection was made.
-		if (messenger != null) {
+		// Unbind whenever bound, connected or not: the binding lasts until unbindService.
+		if (bound) {
 			unbindService(this);
+			bound = false;
 			messenger = null;
 		}
 		stopService(new Intent(this, SpeakerBoostService.class));

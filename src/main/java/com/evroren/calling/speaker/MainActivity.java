@@ -41,6 +41,8 @@ public class MainActivity extends Activity {
 	private LinearLayout layoutStyle;
 	private ImageView imgvDown, imgvUp;
 	private boolean isTrying = false;
+	// The speaking thread of the current trial; a thread of an earlier trial stops on seeing another.
+	private volatile Thread tryThread;
 	private RefreshHandler handler;
 	// 当前主页对应的布置1
 	private ImageView item_icon;
@@ -398,8 +400,12 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		MobclickAgent.onPause(this);
 
-		// isTrying is cleared first so the speaking thread leaves its loop without posting
-		// TRYINGEND.
+		// A running trial gives back the button and the user's music volume. isTrying is cleared
+		// first so the speaking thread leaves its loop without posting TRYINGEND.
+		if (isTrying) {
+			layoutTryon.setText("试听");
+			LocalUtil.changeMusicVolumn(MainActivity.this, usermusicvolume);
+		}
 		isTrying = false;
 		Tts.JniStop();
 		stopRingtone();
@@ -463,18 +469,19 @@ public class MainActivity extends Activity {
 				@Override
 				public void run() {
 					// isTrying is checked before each pass, so clearing it in doPlay or onPause
-					// stops the loop after the current JniSpeak returns.
-					for (int i = 0; i < count && isTrying; i++) {
+					// stops the loop after the current JniSpeak returns, as does a newer trial.
+					for (int i = 0; i < count && isTrying && tryThread == Thread.currentThread(); i++) {
 						Tts.JniSpeak(text);
 					}
 
 					// TRYINGEND is posted only when the trial was not cancelled, so the ringtone
 					// plays only after every announcement has been spoken.
-					if (isTrying) {
+					if (isTrying && tryThread == Thread.currentThread()) {
 						handler.sendEmptyMessage(TRYINGEND);
 					}
 				}
 			});
+			tryThread = th;
 			th.start();
 		}
 	}
@@ -514,6 +521,10 @@ public class MainActivity extends Activity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A ringtone that cannot be played ends the trial, as the trial button does.
+			if (isTrying) {
+				doPlay("");
+			}
 		}
 	}
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,12 +67,16 @@ public class ModeEditorTest {
 	}
 
 	/** Opens the editor as the start screen does, from the mode's row. */
-	static MainActivity open(int position) {
+	static ActivityController<MainActivity> editor(int position) {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		ListView list = (ListView) start.findViewById(R.id.start_listview);
 		list.performItemClick(null, position, position);
 		Intent intent = shadowOf(start).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	static MainActivity open(int position) {
+		return editor(position).get();
 	}
 
 	static String text(Activity activity, int id) {
@@ -218,6 +223,17 @@ public class ModeEditorTest {
 		assertEquals("试听", text(activity, R.id.layout_tryon));
 		assertEquals("试听结束", ShadowToast.getTextOfLatestToast());
 		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(2, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void leavingDuringATrialEndsIt() {
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+		ActivityController<MainActivity> controller = editor(0);
+		controller.get().findViewById(R.id.layout_tryon).performClick();
+		assertEquals(15, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		controller.pause().resume();
+		assertEquals("试听", text(controller.get(), R.id.layout_tryon));
 		assertEquals(2, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 

@@ -104,6 +104,16 @@ public class NotificationTest {
 		assertEquals(R.drawable.start_style_bg_p, StartScreenTest.background(list.getChildAt(1)));
 	}
 
+	@Test
+	public void serviceRestartedWithoutAnIntentKeepsTheMode() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(StartActivity.class).setup();
+		MyUtil.saveStyleModel(app, MyStaticString.Style_Sleep);
+		Robolectric.buildService(NotifiActivity.class).create().get().onStartCommand(null, 0, 1);
+		assertEquals(MyStaticString.Style_Sleep, MyUtil.getStyleModel(app));
+		assertEquals(R.drawable.notifi_sleep_p, image(shown(posted().get(0)), R.id.notifi_sleep));
+	}
+
 	/** The phone numbers that the contacts provider holds here. */
 	public static class Contacts extends ContentProvider {
 		@Override

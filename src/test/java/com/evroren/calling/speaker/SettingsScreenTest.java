@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,11 +45,15 @@ public class SettingsScreenTest {
 	private final SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(app);
 
 	/** Opens the settings screen as the start screen's settings button does. */
-	static AboutActivity open() {
+	static ActivityController<AboutActivity> settings() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		start.findViewById(R.id.top_set).performClick();
 		Intent intent = shadowOf(start).getNextStartedActivity();
-		return Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(AboutActivity.class, intent).setup();
+	}
+
+	static AboutActivity open() {
+		return settings().get();
 	}
 
 	static boolean checked(AboutActivity activity, int id) {
@@ -140,7 +145,7 @@ public class SettingsScreenTest {
 		Equalizer equalizer = (Equalizer) field.get(service.get());
 		equalizer.setParameter(new int[] { Equalizer.PARAM_LEVEL_RANGE }, new short[] { -1500, 1500 });
 
-		open();
+		ActivityController<AboutActivity> about = settings();
 		assertEquals(SpeakerBoostService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -161,6 +166,9 @@ public class SettingsScreenTest {
 		assertEquals(0, options.getInt("boost2", -1));
 		assertEquals(SpeakerBoostService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		// Leaving the settings screen releases its binding; the ended trial has released its own.
+		about.destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 		service.destroy();
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evroren.calling.speaker.domain.MyStaticString;
 import com.evroren.calling.speaker.domain.StyleContent;
 import com.evroren.calling.speaker.star.R;
+import com.evroren.calling.speaker.util.Global;
 import com.evroren.calling.speaker.util.MyUtil;
 
 import org.junit.Test;
@@ -18,7 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +94,14 @@ public class StartScreenTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** What the device's root shell was last asked to do. */
+	static String lastRootCall() throws Exception {
+		List<String> calls = Files.readAllLines(Paths.get(System.getenv("DEVICE_LOG")));
+		return calls.get(calls.size() - 1);
+	}
+
 	@Test
-	public void airplaneRowTurnsAirplaneModeOnAndOff() {
+	public void airplaneRowTurnsAirplaneModeOnAndOff() throws Exception {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		MyUtil.saveStyleModel2(activity, MyStaticString.Style_Sleep);
 
@@ -102,7 +114,13 @@ public class StartScreenTest {
 
 		plane.findViewById(R.id.six_linear).performClick();
 		assertEquals(0, Settings.System.getInt(activity.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0));
+		assertEquals("am broadcast -a android.intent.action.AIRPLANE_MODE --ez state false", lastRootCall().trim());
 		assertEquals(MyStaticString.Style_Sleep, MyUtil.getStyleModel(activity));
 		assertEquals("飞行模式已关闭", ((TextView) row(activity, 6).findViewById(R.id.open_plane_text)).getText().toString());
+	}
+
+	@Test
+	public void aRootShellThatFailsIsReported() {
+		assertFalse(Global.runRootCommand("false"));
 	}
 }

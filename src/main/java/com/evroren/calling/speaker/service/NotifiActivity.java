@@ -27,10 +27,10 @@ public class NotifiActivity extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Stays -1 when there are no extras, so no mode is saved. Airplane mode is still turned
-		// off and the notification rebuilt.
+		// Stays -1 when there are no extras, or no intent when the system restarts the service, so
+		// no mode is saved. Airplane mode is still turned off and the notification rebuilt.
 		int style = -1;
-		if (intent.getExtras() != null) {
+		if (intent != null && intent.getExtras() != null) {
 			// If the extras exist but have no "style" key, this reads 0 and picks Outdoor. No
 			// index selects Style_Plane.
 			style = intent.getExtras().getInt("style");

@@ -23,6 +23,7 @@ public class VolumeService implements ServiceConnection {
 	private SharedPreferences options;
 	private Settings settings;
 	private Messenger messenger;
+	private boolean bound;
 	private int SLIDER_MAX = 10000;
 
 	public VolumeService(Context context) {
@@ -93,13 +94,15 @@ public class VolumeService implements ServiceConnection {
 		mcontext.startService(new Intent(mcontext, SpeakerBoostService.class));
 		if (bind) {
 			mcontext.bindService(new Intent(mcontext, SpeakerBoostService.class), this,0);
+			bound = true;
 		}
 	}
 
 	public void stopService() {
-		// Unbind only when connected, since the messenger is set only in onServiceConnected.
-		if (messenger != null) {
+		// Unbind whenever bound, connected or not: the binding lasts until unbindService.
+		if (bound) {
 			mcontext.unbindService(this);
+			bound = false;
 			messenger = null;
 		}
 		mcontext.stopService(new Intent(mcontext, SpeakerBoostService.class));

@@ -12,14 +12,16 @@ public class Global {
 		Process process = null;
 		DataOutputStream os = null;
 		try {
-			// An exception from starting su or writing to it makes this return false; otherwise it
-			// returns true once the shell has exited.
+			// An exception from starting su or writing to it, or a shell that exits with an error
+			// (root refused or the last command failed), makes this return false.
 			process = Runtime.getRuntime().exec("su");
 			os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes(command + "\n");
 			os.writeBytes("exit\n");
 			os.flush();
-			process.waitFor();
+			if (process.waitFor() != 0) {
+				return false;
+			}
 		} catch (Exception e) {
 			Log.d("Global",
 					"the device is not rooted， error message： "

@@ -72,9 +72,9 @@ public class LocalUtil
 				is.close();
 			} catch (Exception e)
 			{
-				// Failures are only logged. The caller gets no signal, and a file created before
-				// the failure stays on disk, so later calls skip the copy.
+				// Failures are only logged. The partial file is removed, so the next call copies again.
 				e.printStackTrace();
+				file.delete();
 				Log.e("voice", "printStackTrace");
 			}
 		}
@@ -262,7 +262,7 @@ public class LocalUtil
 		if (sdk >= 17) {
 			boolean isroot = false;
 			String cmd="settings put global airplane_mode_on "+ (isopen ? 1 : 0)+" \n"+
-					" am broadcast -a android.intent.action.AIRPLANE_MODE --ez state true \n";
+					" am broadcast -a android.intent.action.AIRPLANE_MODE --ez state " + isopen + " \n";
 			isroot = Global.runRootCommand(cmd);
 			if (isroot) {
 				android.provider.Settings.System
@@ -270,9 +270,13 @@ public class LocalUtil
 								android.provider.Settings.System.AIRPLANE_MODE_ON, isopen ? 1 : 0);
 				Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
 				intent.putExtra("state", isopen);
-				context.sendBroadcast(intent);
+				// From API 17 only the system may send this broadcast; the root shell above sent it.
+				try {
+					context.sendBroadcast(intent);
+				} catch (SecurityException e) {
+				}
 			}else{
-				// Shown when su cannot be run; no setting is changed on this path.
+				// Shown when su cannot be run or the root shell fails; no setting is changed here.
 				Toast.makeText(context , "请获取root权限后再进行飞行模式的设置", Toast.LENGTH_SHORT).show();
 			}
 		} else {

@@ -162,11 +162,11 @@ public class SpeakerBoostDialog {
 			}
 			private void setBoost(int progress) {
 				int boost = progress;
-			    // Saved and displayed values are kept within 0..6000.
+			    // Saved and displayed values are kept within 0..seekbarmax.
 			    if(boost<0)
 			    	boost=0;
-			    else if (boost>6000)
-			    	boost=6000;
+			    else if (boost>seekbarmax)
+			    	boost=seekbarmax;
 			    settings.boostValue = fromSlider(boost, 0, 1500);
 				settings.save(options);
 				System.out.println(boost);
