@@ -153,9 +153,7 @@ public class MainActivity extends Activity {
 
 	// 改变对应模式的铃声音量
 	private void changetargetVolumn(String stylemodel) {
-		int _savemusicvolume = 0;
-		_savemusicvolume = MyUtil.getCurrentVolumn(this, stylemodel);
-		LocalUtil.changeMusicVolumn(MainActivity.this, _savemusicvolume);
+		LocalUtil.changeMusicVolumn(MainActivity.this, MyUtil.getCurrentVolumn(this, stylemodel));
 	}
 
 	/** 更新界面的一些提示 */
@@ -198,7 +196,7 @@ public class MainActivity extends Activity {
 				break;
 			}
 		}
-		tvSpeaker.setText(playerStr + "");
+		tvSpeaker.setText(playerStr);
 	}
 
 	private void updatePlayCountUI() {
@@ -226,7 +224,7 @@ public class MainActivity extends Activity {
 		}
 		// saveselectedId is used as an index into playstyle_zh, so every value in playstyle_num
 		// and every stored play style must be a valid index there.
-		tvStyle.setText(styleStrs[saveselectedId] + "");
+		tvStyle.setText(styleStrs[saveselectedId]);
 	}
 
 	/** 音量改变 */
@@ -493,12 +491,11 @@ public class MainActivity extends Activity {
 
 	private void playRingtone() {
 		Uri uri = null;
-		String uri_str = ringUri;
-		if (uri_str.equals("")) {
+		if (ringUri.equals("")) {
 			uri = RingtoneManager.getActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_RINGTONE);
 		} else {
-			uri = Uri.parse(uri_str);
+			uri = Uri.parse(ringUri);
 		}
 
 		try {

@@ -74,7 +74,7 @@ public class NotifiActivity extends Service {
 			break;
 		}
 		// Picking any mode from the notification turns airplane mode off.
-		boolean isEnabled = Settings.System.getInt(NotifiActivity.this.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1 ? true : false;
+		boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
 		if (isEnabled) {
 			// *******************点击通知栏后飞行模式已开启
 			LocalUtil.OpenPlaneModel(NotifiActivity.this,false);

@@ -36,8 +36,7 @@ public class VolumeService implements ServiceConnection {
 	 * For example, slider 5000 with 0 and 1500 gives (7500000 + 5000) / 10000 = 750.
 	 */
 	private int fromSlider(int slider, int min, int max) {
-		int value = (slider * max + (SLIDER_MAX - slider) * min + SLIDER_MAX / 2) / SLIDER_MAX; // round
-		return value;
+		return (slider * max + (SLIDER_MAX - slider) * min + SLIDER_MAX / 2) / SLIDER_MAX; // round
 	}
 
 	public void addvolume() {

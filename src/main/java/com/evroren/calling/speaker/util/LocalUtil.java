@@ -111,7 +111,6 @@ public class LocalUtil
 		ContactorInfo nameinfo = null;
 		ContentResolver cr = context.getContentResolver();
 		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-		String[] cols = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
 		Cursor c = cr.query(uri, null, null, null, null);
 		if (c != null) {
 			nameinfo = new ContactorInfo();
