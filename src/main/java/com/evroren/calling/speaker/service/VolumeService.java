@@ -42,7 +42,7 @@ public class VolumeService implements ServiceConnection {
 	public void addvolume() {
 		System.out.println(settings.boostValue + "");
 		updateService();
-		sendMessage(2, 0, 0);
+		sendMessage(SpeakerBoostService.MSG_RELOAD, 0, 0);
 	}
 
 	public void restorevolume() {
@@ -51,7 +51,7 @@ public class VolumeService implements ServiceConnection {
 		System.out.println(settings.boostValue + "");
 		settings.save(options);
 		updateService();
-		sendMessage(2,0, 0);
+		sendMessage(SpeakerBoostService.MSG_RELOAD, 0, 0);
 	}
 
 	public void cancelservice() {
