@@ -161,8 +161,8 @@ public class MainActivity extends Activity {
 		item_icon.setImageResource(stylecontent.getIcon_id());
 		item_name.setText(stylecontent.getItemName());
 		item_name.getPaint().setFakeBoldText(true); // 加粗
-		boolean vence = MyUtil.getIsVibration(this, stylecontent.getStyleName());
-		if (vence) {
+		boolean isVibration = MyUtil.getIsVibration(this, stylecontent.getStyleName());
+		if (isVibration) {
 			vibration_check.setText("开");
 		} else {
 			vibration_check.setText("关");
@@ -301,14 +301,14 @@ public class MainActivity extends Activity {
 	/** 风格选择对话框 */
 	private void showStyleDialog() {
 		final String[] styls = getResources().getStringArray(R.array.playstyle_zh);
-		final int[] counts = getResources().getIntArray(R.array.playstyle_num);
+		final int[] styleNums = getResources().getIntArray(R.array.playstyle_num);
 		String title = "请选择报号规则";
 		dialog = new MyListDialog(MainActivity.this, title, styls,
 				new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						saveselectedId = counts[position];
+						saveselectedId = styleNums[position];
 						updatePlayStyleUI();
 						dialog.dismiss();
 						// As with the announcer, a new rule chosen during a trial stops it rather

@@ -76,7 +76,7 @@ public class StartActivity extends Activity {
 		StyleContent style = new StyleContent();
 		style.setStyleName(stylename);
 		style.setItemName(itemname);
-		style.setIsIcon_id(icon_id);
+		style.setIcon_id(icon_id);
 		style.setIsVibration(MyUtil.getIsVibration(this, stylename));
 		style.setMusicVolum(MyUtil.getCurrentVolumn(this, stylename));
 		stylelist.add(style);

@@ -127,7 +127,7 @@ public class StartListviewAdapter extends BaseAdapter {
 
 			// A new listener is attached on each bind, tied to this row's holder, because recycled
 			// views change holders.
-			holder.six_linear.setOnClickListener(new six_linear(holder, mcontext));
+			holder.six_linear.setOnClickListener(new PlaneClickListener(holder, mcontext));
 		} else {
 			holder.six_linear.setVisibility(View.GONE);
 			holder.normal_linear.setVisibility(View.VISIBLE);
@@ -138,11 +138,11 @@ public class StartListviewAdapter extends BaseAdapter {
 	/**
 	 * 最后一个模式点击飞行模式：用于开关飞行模式
 	 */
-	class six_linear implements View.OnClickListener {
+	class PlaneClickListener implements View.OnClickListener {
 		private Holder mholder;
 		private Context mcontext;
 
-		public six_linear(Holder holder, Context mcontext) {
+		public PlaneClickListener(Holder holder, Context mcontext) {
 			this.mholder = holder;
 			this.mcontext = mcontext;
 		}

@@ -69,7 +69,7 @@ public class StyleContent implements Serializable {
 	 * 
 	 * @param icon_id
 	 */
-	public void setIsIcon_id(int icon_id) {
+	public void setIcon_id(int icon_id) {
 		this.Icon_id = icon_id;
 	}
 
